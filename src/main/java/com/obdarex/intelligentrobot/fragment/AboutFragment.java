@@ -189,6 +189,8 @@ public class AboutFragment extends Fragment {
 		// animation.
 		ViewHelper.setRotationY(root, -90);
 		root.setVisibility(View.VISIBLE);
+		// The back flip made root stop taking clicks; it takes them again while shown.
+		root.setClickable(true);
 		appnameView.setText(getApplicationName());
 		// Concatenating turns the int into a String, because setText(int) would treat it as a
 		// resource id.
