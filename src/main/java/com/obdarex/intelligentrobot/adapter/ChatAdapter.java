@@ -139,8 +139,7 @@ public class ChatAdapter extends BaseAdapter {
 			    String list = msg.getList();
 			    try {
 			    	// Each entry must have every key read below. A missing key throws
-			    	// JSONException, which skips the whole list and leaves listitemsView with
-			    	// whatever adapter the row had before.
+			    	// JSONException, which skips the whole list and hides the row's child list.
 			    	JSONArray jsonArray = new JSONArray(list);
 			    	List<CaiPuModel> caiItems = new ArrayList<CaiPuModel>();
 			    	CaiPuModel item;
@@ -192,6 +191,7 @@ public class ChatAdapter extends BaseAdapter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					viewHolder.listchild.setVisibility(View.GONE);
 				}
 			
 			}else if("302000".equals(getItem(position).getCode())){
@@ -238,6 +238,7 @@ public class ChatAdapter extends BaseAdapter {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					viewHolder.listchild.setVisibility(View.GONE);
 				}
 			}
 		}else{

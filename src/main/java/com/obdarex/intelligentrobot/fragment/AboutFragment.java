@@ -32,9 +32,9 @@ public class AboutFragment extends Fragment {
 
 	private TextView appnameView, versioncodeView, versionnameView, titlsnameView;
 	/**
-	 * Static, so the field is shared by all instances, and each showBannner() call replaces it.
+	 * The banner now shown; each showBannner() call replaces it.
 	 */
-	private static BDBannerAd bannerAdView;
+	private BDBannerAd bannerAdView;
 	private RelativeLayout appxBannerContainer;
 	private BDInterstitialAd appxInterstitialAdView;
 	private static String TAG = "AppX_BannerAd";
@@ -86,7 +86,7 @@ public class AboutFragment extends Fragment {
 	}
 	
     /**
-     * Each call builds a new banner view and adds it to the container.
+     * Each call builds a new banner view and puts it in the container in place of the old one.
      */
     private void showBannner() {
         bannerAdView  = new BDBannerAd(getActivity(),"YOUR_APPX_APP_KEY","YOUR_APPX_BANNER_AD_ID");
@@ -119,6 +119,7 @@ public class AboutFragment extends Fragment {
                 Log.e(TAG,"on show");
             }
         });
+        appxBannerContainer.removeAllViews();
         appxBannerContainer.addView(bannerAdView);
     }
     

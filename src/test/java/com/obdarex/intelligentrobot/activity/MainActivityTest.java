@@ -244,6 +244,8 @@ public class MainActivityTest {
 		assertTrue(button.isEnabled());
 		button.performClick();
 		assertTrue("a panel shown again still keeps clicks from the chat below", panel.isClickable());
+		assertEquals("a panel shown again holds one banner", 1,
+				panel.<ViewGroup>findViewById(R.id.appx_banner_container).getChildCount());
 	}
 
 	@Test
