@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.obdarex.intelligentrobot.R;
 import com.obdarex.intelligentrobot.activity.WebShowActivity;
+import com.obdarex.intelligentrobot.constant.ChatUtils;
 import com.obdarex.intelligentrobot.model.CaiPuModel;
 import com.obdarex.intelligentrobot.model.MessageInfor;
 import com.obdarex.intelligentrobot.model.NewsModel;
@@ -63,12 +64,12 @@ public class ChatAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * View type 0 only when type is exactly "0"; any other value, null included, gets 1. The
+	 * View type 0 only when type is exactly MY_TYPE; any other value, null included, gets 1. The
 	 * result must stay within 0..1 because getViewTypeCount returns 2, or view recycling fails.
 	 */
 	public int getItemViewType(int position) { // 此方法为获得当前postion 位置所需要用到的视图类型
 
-		if ("0".equals(listData.get(position).getType())) { // 以自生成item视图区别文本消息和表格的item为例
+		if (ChatUtils.MY_TYPE.equals(listData.get(position).getType())) { // 以自生成item视图区别文本消息和表格的item为例
 			return 0;
 		} else {
 			return 1;
@@ -132,10 +133,10 @@ public class ChatAdapter extends BaseAdapter {
 		
 		// Visibility of urlLayout, listchild and bt_jzBtn is set on every path because a recycled
 		// row keeps the state of the message it last showed.
-		if("308000".equals(getItem(position).getCode()) || "302000".equals(getItem(position).getCode())){
+		if(ChatUtils.CODE_CAIPU.equals(getItem(position).getCode()) || ChatUtils.CODE_NEWS.equals(getItem(position).getCode())){
 			viewHolder.urlLayout.setVisibility(View.GONE);
 			viewHolder.listchild.setVisibility(View.VISIBLE);
-			if("308000".equals(getItem(position).getCode())){
+			if(ChatUtils.CODE_CAIPU.equals(getItem(position).getCode())){
 			    String list = msg.getList();
 			    try {
 			    	// Each entry must have every key read below. A missing key throws
@@ -194,7 +195,7 @@ public class ChatAdapter extends BaseAdapter {
 					viewHolder.listchild.setVisibility(View.GONE);
 				}
 			
-			}else if("302000".equals(getItem(position).getCode())){
+			}else if(ChatUtils.CODE_NEWS.equals(getItem(position).getCode())){
 			    String list = msg.getList();
 			    try {
 			    	JSONArray jsonArray = new JSONArray(list);
@@ -244,7 +245,7 @@ public class ChatAdapter extends BaseAdapter {
 		}else{
 			// Only these three codes get the link row. Any other code hides both the link and the
 			// child list.
-			if("200000".equals(getItem(position).getCode()) || "305000".equals(getItem(position).getCode()) || "306000".equals(getItem(position).getCode())){
+			if(ChatUtils.CODE_LINK.equals(getItem(position).getCode()) || ChatUtils.CODE_TRANK.equals(getItem(position).getCode()) || ChatUtils.CODE_FLY.equals(getItem(position).getCode())){
 				viewHolder.urlLayout.setVisibility(View.VISIBLE);
 				viewHolder.urlbtnView.setText(Html.fromHtml("<u>" + mContext.getString(R.string.linkstr) + "</u>"));
 				viewHolder.listchild.setVisibility(View.GONE);
@@ -254,8 +255,8 @@ public class ChatAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext,WebShowActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("flag", "1");
-					// The whole message goes to WebShowActivity under "model", with flag "1" for
+					bundle.putString("flag", ChatUtils.FLAG_MSG);
+					// The whole message goes to WebShowActivity under "model", with FLAG_MSG for
 					// this link case. MessageInfor must therefore be Serializable.
 					bundle.putSerializable("model", msg);
 					intent.putExtras(bundle);
@@ -281,7 +282,7 @@ public class ChatAdapter extends BaseAdapter {
 		public LinearLayout urlLayout;
 		public LinearLayout listchild;
 		public NoScrollListView listitemsView;
-		public Button bt_jzBtn;;
+		public Button bt_jzBtn;
 	}
 
 }
