@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.obdarex.intelligentrobot.R;
 import com.obdarex.intelligentrobot.activity.WebShowActivity;
+import com.obdarex.intelligentrobot.constant.ChatUtils;
 import com.obdarex.intelligentrobot.model.NewsModel;
 
-import java.io.Serializable;
 import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
@@ -95,10 +95,10 @@ public class NewsAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,WebShowActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("flag", "3");
-				// The cast throws ClassCastException at click time unless NewsModel is
-				// Serializable. Flag "3" goes with news entries.
-				bundle.putSerializable("model", (Serializable) listData.get(position));
+				bundle.putString("flag", ChatUtils.FLAG_NEWS);
+				// NewsModel must be Serializable to go under "model". FLAG_NEWS goes with news
+				// entries.
+				bundle.putSerializable("model", listData.get(position));
 				intent.putExtras(bundle);
 				mContext.startActivity(intent);
 			}
